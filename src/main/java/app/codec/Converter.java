@@ -1,0 +1,12 @@
+/*
+ * Defines one operation turning an InputSource into an untyped Object, which may fail on an
+ * unsupported character encoding.
+ */
+package app.codec;
+
+import java.io.UnsupportedEncodingException;
+
+public interface Converter {
+
+	public Object convert(InputSource source) throws UnsupportedEncodingException;
+}

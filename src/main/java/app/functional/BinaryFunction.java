@@ -1,0 +1,10 @@
+/*
+ * Two-argument function type over untyped Objects that returns an Object.
+ */
+package app.functional;
+
+import base.FunctionMarker;
+
+public interface BinaryFunction extends FunctionMarker {
+    Object invoke(Object p1, Object p2);
+}

@@ -1,0 +1,6 @@
+/*
+ * Adds nothing to PrayerWidgetProvider, so it behaves exactly like its parent.
+ */
+package co.rendato.sadaqahjariyah;
+
+public class AyahWidgetPaper extends PrayerWidgetProvider {}

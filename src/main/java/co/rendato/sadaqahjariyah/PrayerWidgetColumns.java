@@ -1,0 +1,4 @@
+package co.rendato.sadaqahjariyah;
+
+/** The "Columns" prayer widget. */
+public class PrayerWidgetColumns extends PrayerWidgetProvider {}
