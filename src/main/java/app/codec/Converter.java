@@ -6,6 +6,8 @@ package app.codec;
 
 import java.io.UnsupportedEncodingException;
 
+import org.xml.sax.InputSource;
+
 public interface Converter {
 
 	public Object convert(InputSource source) throws UnsupportedEncodingException;

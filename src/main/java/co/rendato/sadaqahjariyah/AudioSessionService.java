@@ -26,7 +26,7 @@ public class AudioSessionService extends Service {
      * This id is used by the startForeground call before Q, so repeated starts reuse one
      * notification id.
      */
-    private static final int NOTIFICATION_ID = 7301;
+    private static final int NOTIFICATION_ID = 7304;
     static final String EXTRA_TITLE = "title";
 
     public static void start(Context context, String title) {

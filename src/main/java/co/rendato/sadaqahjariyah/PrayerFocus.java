@@ -413,7 +413,7 @@ final class PrayerFocus {
             kick = v;
             // The overlay is removed on the main thread after 10 s, whether or not the service
             // start succeeded.
-            new Handler(Looper.getMainLooper()).postDelayed(() -> hideKick(), 10_000);
+            new Handler(Looper.getMainLooper()).postDelayed(new HideKickRunner(), 10_000);
             return true;
         } catch (RuntimeException e) {
             return false;

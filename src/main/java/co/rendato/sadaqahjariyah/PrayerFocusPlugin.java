@@ -151,7 +151,7 @@ public class PrayerFocusPlugin extends Plugin {
                 }
                 // Labels sort case-insensitively within each group, and suggested apps come before
                 // the others.
-                Comparator<JSObject> byLabel = PrayerFocusPlugin::labelOrder;
+                Comparator<JSObject> byLabel = new OrderComparator(1);
                 suggested.sort(byLabel);
                 others.sort(byLabel);
                 JSArray out = new JSArray();
@@ -190,7 +190,7 @@ public class PrayerFocusPlugin extends Plugin {
         }
     }
 
-    private static int labelOrder(JSObject a, JSObject b) {
+    static int compareLabels(JSObject a, JSObject b) {
         return a.getString("label", "").compareToIgnoreCase(b.getString("label", ""));
     }
 

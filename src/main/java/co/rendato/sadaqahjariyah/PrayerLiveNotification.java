@@ -264,7 +264,7 @@ final class PrayerLiveNotification {
                 if (day[index] > 0) items.add(new Item(index, day[index]));
             }
         }
-        Collections.sort(items, PrayerLiveNotification::compareItems);
+        Collections.sort(items, new OrderComparator(0));
         return items;
     }
 

@@ -95,31 +95,11 @@ final class PrayerWidgetRenderer {
         v.setTextViewText(R.id.pw_time, d.formatTime(next.at));
         v.setTextViewText(R.id.pw_city, d.city);
 
-        long base = SystemClock.elapsedRealtime();
-        // The chronometer runs on elapsedRealtime, so the wall-clock gap to the prayer is moved
-        // onto that clock. For example, a prayer 30 minutes away gives base + 1,800,000 ms.
-        long at = base + (next.at - now);
-        // قالب العدّاد: تسمية "المتبقي" ثم الوقت.
-        String fmt = d.labelRemaining.isEmpty()
-                ? null : d.labelRemaining.replace("%", "%%") + " %s";
-        // Counting down must be on before the chronometer starts, or it would count up from at.
-        v.setChronometerCountDown(R.id.pw_countdown, true);
-        v.setChronometer(R.id.pw_countdown, at, fmt, true);
+        countdown(v, R.id.pw_countdown, d, next, now);
 
         // شريط التقدم لا يوجد إلا في نمط CALM.
         if (design == CALM) {
-            // النسبة المنقضية (من 1000) بين الصلاة السابقة والتالية.
-            long start = d.findPrevious(now);
-            int progress = 0;
-            // A non-positive start leaves the bar at 0. Requiring next.at > start avoids dividing
-            // by zero.
-            if (start > 0 && next.at > start) {
-                // Multiplying in long before dividing keeps the fraction, then the result is
-                // clamped to 0..1000. For example, start 12:00, next 15:00, now 13:30 gives 500.
-                progress = (int) Math.max(0, Math.min(
-                        1000, (now - start) * 1000L / (next.at - start)));
-            }
-            v.setProgressBar(R.id.pw_progress, 1000, progress, false);
+            v.setProgressBar(R.id.pw_progress, 1000, progress(d, next, now), false);
         }
 
         if (!wide) return v;
@@ -144,6 +124,36 @@ final class PrayerWidgetRenderer {
             v.setTextColor(CELL_TIMES[i], active ? IVORY : IVORY_DIM);
         }
         return v;
+    }
+
+    /** يضبط العدّاد التنازلي حتى الصلاة التالية. */
+    static void countdown(RemoteViews v, int id, PrayerWidgetData d,
+                          PrayerWidgetData.Next next, long now) {
+        long base = SystemClock.elapsedRealtime();
+        // The chronometer runs on elapsedRealtime, so the wall-clock gap to the prayer is moved
+        // onto that clock. For example, a prayer 30 minutes away gives base + 1,800,000 ms.
+        long at = base + (next.at - now);
+        // قالب العدّاد: تسمية "المتبقي" ثم الوقت.
+        String fmt = d.labelRemaining.isEmpty()
+                ? null : d.labelRemaining.replace("%", "%%") + " %s";
+        // Counting down must be on before the chronometer starts, or it would count up from at.
+        v.setChronometerCountDown(id, true);
+        v.setChronometer(id, at, fmt, true);
+    }
+
+    /** النسبة المنقضية (من 1000) بين الصلاة السابقة والتالية. */
+    static int progress(PrayerWidgetData d, PrayerWidgetData.Next next, long now) {
+        long start = d.findPrevious(now);
+        int progress = 0;
+        // A non-positive start leaves the bar at 0. Requiring next.at > start avoids dividing
+        // by zero.
+        if (start > 0 && next.at > start) {
+            // Multiplying in long before dividing keeps the fraction, then the result is
+            // clamped to 0..1000. For example, start 12:00, next 15:00, now 13:30 gives 500.
+            progress = (int) Math.max(0, Math.min(
+                    1000, (now - start) * 1000L / (next.at - start)));
+        }
+        return progress;
     }
 
     /** يحوّل اسم النمط في البيانات إلى رقم التصميم. */

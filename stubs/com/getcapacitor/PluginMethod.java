@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Capacitor host runtime (see README): marks a plugin method the web layer may call.
+ */
+package com.getcapacitor;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface PluginMethod {
+}
