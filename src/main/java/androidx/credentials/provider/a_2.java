@@ -60,7 +60,7 @@ public final class a_2 {
         channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
     }
 
-    /** Marks where the audio channel is built; the channel class itself needs nothing loaded first. */
+    /** Called by AudioSessionService before it builds its channel; nothing needs doing there. */
     public static void l() {
     }
 
