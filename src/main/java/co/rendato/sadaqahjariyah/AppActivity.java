@@ -1,8 +1,8 @@
 /*
  * Hosts the Capacitor web app and wires native pieces around it. The three plugins and push
- * registration are set up before the bridge starts. A later OPEN_WEB_QUERY intent reloads the app
- * URL with a checked query string. Regaining focus re-applies the system-bar state held in
- * PrayerWidgetPlugin, and stopping applies a pending launcher icon change.
+ * registration are set up before the bridge starts. An OPEN_WEB_QUERY intent, at launch or later,
+ * reloads the app URL with a checked query string. Regaining focus re-applies the system-bar
+ * state held in PrayerWidgetPlugin, and stopping applies a pending launcher icon change.
  */
 package co.rendato.sadaqahjariyah;
 
@@ -28,13 +28,13 @@ public class AppActivity extends BridgeActivity {
         registerPlugin(AdhanReliabilityPlugin.class);
         StorePush.register(this);
         super.onCreate(savedInstanceState);
+        openWebQuery(getIntent());
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only intents delivered to a running activity pass through here. The launch intent is not
-        // routed to openWebQuery.
+        // Intents delivered to a running activity; the launch intent goes through onCreate.
         openWebQuery(intent);
     }
 
@@ -56,8 +56,8 @@ public class AppActivity extends BridgeActivity {
 
     private void openWebQuery(Intent intent) {
         if (intent == null || !ACTION_OPEN_WEB_QUERY.equals(intent.getAction())) return;
-        // The extra is removed right after reading, so this Intent object no longer carries the
-        // query.
+        // The extra is removed right after reading, so a recreated activity does not load the
+        // query again from its launch intent.
         String query = intent.getStringExtra(EXTRA_WEB_QUERY); intent.removeExtra(EXTRA_WEB_QUERY);
         // Only a short plain query is accepted, so the extra cannot change the
         // loaded origin.

@@ -17,6 +17,7 @@ import com.getcapacitor.PluginCall;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,6 +44,13 @@ public class AppActivityTest {
 
     @Test
     public void webQueryIntentReloadsTheAppUrlWithACheckedQuery() {
+        AppActivity cold = Robolectric.buildActivity(AppActivity.class,
+                new Intent(AppActivity.ACTION_OPEN_WEB_QUERY)
+                        .putExtra(AppActivity.EXTRA_WEB_QUERY, "route=quran")).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("https://localhost/?route=quran",
+                shadowOf(cold.getBridge().getWebView()).getLastLoadedUrl());
+
         ActivityController<AppActivity> controller = Web.launch();
         AppActivity activity = controller.get();
         Intent intent = new Intent(AppActivity.ACTION_OPEN_WEB_QUERY)
