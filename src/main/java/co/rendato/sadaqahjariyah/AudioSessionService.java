@@ -13,18 +13,15 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
-
-import androidx.credentials.provider.a_2;
-import androidx.lifecycle.i0_2;
 
 // Foreground service that shows an ongoing notification while in-app audio plays.
 public class AudioSessionService extends Service {
     private static final String CHANNEL = "audio_session";
     /**
-     * This id is used by the startForeground call before Q, so repeated starts reuse one
-     * notification id.
+     * Every startForeground call uses this id, so repeated starts reuse one notification.
      */
     private static final int NOTIFICATION_ID = 7304;
     static final String EXTRA_TITLE = "title";
@@ -32,10 +29,10 @@ public class AudioSessionService extends Service {
     public static void start(Context context, String title) {
         Intent intent = new Intent(context, AudioSessionService.class).putExtra(EXTRA_TITLE, title);
         try {
-            // On O and newer the start goes through a_2.t; older versions use a plain
-            // startService.
+            // On O and newer the service is started as a foreground service; older versions use a
+            // plain startService.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                a_2.t(context, intent);
+                context.startForegroundService(intent);
                 return;
             }
             context.startService(intent);
@@ -65,9 +62,9 @@ public class AudioSessionService extends Service {
         // Notification channels exist only from O on, so older versions go straight to building
         // the notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager != null) {
-            a_2.l();
-            NotificationChannel channel = a_2.h(getString(R.string.audio_session_channel));
-            a_2.m(channel);
+            NotificationChannel channel = new NotificationChannel(CHANNEL,
+                    getString(R.string.audio_session_channel), NotificationManager.IMPORTANCE_LOW);
+            channel.setShowBadge(false);
             manager.createNotificationChannel(channel);
         }
 
@@ -85,7 +82,7 @@ public class AudioSessionService extends Service {
         // An ongoing notification cannot be swiped away, and only-alert-once keeps later updates
         // from alerting again.
         Notification notification = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                        ? a_2.c(this)
+                        ? new Notification.Builder(this, CHANNEL)
                         : new Notification.Builder(this))
                 .setSmallIcon(android.R.drawable.ic_media_play)
                 .setContentTitle(title)
@@ -98,10 +95,10 @@ public class AudioSessionService extends Service {
                 .build();
 
         try {
-            // From Q on, promotion goes through i0_2.t; earlier versions call startForeground with
-            // NOTIFICATION_ID.
+            // From Q on, the foreground start names the media-playback service type.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                i0_2.t(this, notification);
+                startForeground(NOTIFICATION_ID, notification,
+                        ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
             } else {
                 startForeground(NOTIFICATION_ID, notification);
             }

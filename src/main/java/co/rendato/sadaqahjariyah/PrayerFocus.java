@@ -15,8 +15,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.lifecycle.i0_2;
-
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
@@ -25,8 +23,6 @@ import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import compat.ForegroundStarter;
 
 /**
  * Shared state + scheduling for the Prayer Focus module. Stores one config
@@ -448,7 +444,8 @@ final class PrayerFocus {
         }
         int mode;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            mode = i0_2.a(ops, Process.myUid(), ctx.getPackageName());
+            mode = ops.unsafeCheckOpNoThrow(
+                    AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), ctx.getPackageName());
         } else {
             mode = ops.checkOpNoThrow(
                     AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), ctx.getPackageName());
@@ -466,7 +463,7 @@ final class PrayerFocus {
         Intent i = new Intent(app, PrayerFocusService.class);
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ForegroundStarter.start(app, i);
+                app.startForegroundService(i);
             } else {
                 app.startService(i);
             }
@@ -478,7 +475,7 @@ final class PrayerFocus {
             }
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    ForegroundStarter.start(app, i);
+                    app.startForegroundService(i);
                 } else {
                     app.startService(i);
                 }

@@ -119,7 +119,7 @@ final class PrayerLiveNotification {
                     PROGRESS_MAX * (now - start) / Math.max(1L, item.at - start)));
         }
         Notification.Builder builder = Build.VERSION.SDK_INT >= 26
-                ? androidx.credentials.provider.a_2.b(context)
+                ? new Notification.Builder(context, CHANNEL)
                 : new Notification.Builder(context);
         builder.setSmallIcon(R.drawable.ic_stat_prayer)
                 .setContentTitle(markStart + headline)
@@ -160,14 +160,15 @@ final class PrayerLiveNotification {
     private static void ensureChannel(NotificationManager notificationManager, PrayerWidgetData data) {
         if (Build.VERSION.SDK_INT < 26) return;
         String name = label(data.labelCountdown, "Prayer countdown");
-        NotificationChannel existing = androidx.credentials.provider.a_2.g(notificationManager);
+        NotificationChannel existing = notificationManager.getNotificationChannel(CHANNEL);
         if (existing != null && name.contentEquals(existing.getName())) return;
-        NotificationChannel channel = androidx.credentials.provider.a_2.z(name);
-        androidx.credentials.provider.a_2.w(channel);
-        androidx.credentials.provider.a_2.A(channel);
-        androidx.credentials.provider.a_2.B(channel);
-        androidx.credentials.provider.a_2.m(channel);
-        androidx.credentials.provider.a_2.C(channel);
+        NotificationChannel channel =
+                new NotificationChannel(CHANNEL, name, NotificationManager.IMPORTANCE_LOW);
+        channel.setSound(null, null);
+        channel.enableVibration(false);
+        channel.enableLights(false);
+        channel.setShowBadge(false);
+        channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
         notificationManager.createNotificationChannel(channel);
     }
 
