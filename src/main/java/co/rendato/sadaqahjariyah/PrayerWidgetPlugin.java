@@ -13,12 +13,12 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.util.Base64;
 import android.view.View;
 import android.view.Window;
 
 import androidx.core.content.FileProvider;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
@@ -28,13 +28,6 @@ import com.getcapacitor.annotation.CapacitorPlugin;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-
-import insetsimpl.WindowBarsController;
-import insetsimpl.WindowBarsControllerApi26;
-import insetsimpl.WindowBarsControllerApi35;
-
-import decor.DecorViewHandle;
-import barcontrol.BarsController;
 
 /**
  * Capacitor bridge for the prayer widget payload, the live notification, image
@@ -192,23 +185,13 @@ public class PrayerWidgetPlugin extends Plugin {
     public static void applySystemBars(Activity activity) {
         Window window = activity.getWindow();
         View decorView = window.getDecorView();
-        DecorViewHandle handle = new DecorViewHandle(decorView);
-        int sdk = Build.VERSION.SDK_INT;
-        BarsController controller;
-        // Each API band gets its own controller over the same window and decor view.
-        if (sdk >= 35) {
-            controller = new WindowBarsControllerApi35(window, handle, 1);
-        } else if (sdk >= 30) {
-            controller = new WindowBarsController(window, handle, 1);
-        } else if (sdk >= 26) {
-            controller = new WindowBarsControllerApi26(window, handle, 0);
-        } else {
-            controller = new WindowBarsController(window, handle, 0);
-        }
+        // The compat controller picks the platform path for the running API level.
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
         // 519 selects all system bar inset types.
         if (systemBarsHidden) {
-            // prepareHide runs before hide.
-            controller.prepareHide();
+            // Hidden bars may come back for a moment on a swipe.
+            controller.setSystemBarsBehavior(
+                    WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             controller.hide(519);
         } else {
             controller.show(519);
