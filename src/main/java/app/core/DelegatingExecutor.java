@@ -6,9 +6,8 @@
  */
 package app.core;
 
+import android.os.Handler;
 import android.os.Looper;
-
-import threading.MainHandler;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -21,9 +20,7 @@ public final class DelegatingExecutor implements Executor {
 
     public DelegatingExecutor() {
         this.mode = 1;
-        MainHandler handler = new MainHandler(Looper.getMainLooper());
-        Looper.getMainLooper();
-        this.target = handler;
+        this.target = new Handler(Looper.getMainLooper());
     }
 
     @Override
@@ -33,8 +30,7 @@ public final class DelegatingExecutor implements Executor {
                 ((Executor) target).execute(new RunnableWrapper(r, 0));
                 break;
             default:
-                MainHandler handler = (MainHandler) target;
-                handler.post(r);
+                ((Handler) target).post(r);
                 break;
         }
     }

@@ -6,8 +6,7 @@
 package app.core;
 
 import android.os.Process;
-
-import logging.Logger;
+import android.util.Log;
 
 // Mode 0 logs failures, mode 1 runs the task as is, any other mode resets the thread priority first.
 public final class RunnableWrapper implements Runnable {
@@ -28,7 +27,7 @@ public final class RunnableWrapper implements Runnable {
                 } catch (Exception ex) {
                     // Only Exception is caught, so an Error from the task still propagates to the
                     // running thread.
-                    Logger.error("Executor", "Background execution failure.", ex);
+                    Log.e("Executor", "Background execution failure.", ex);
                 }
                 return;
             case 1:
