@@ -3,8 +3,8 @@
  */
 package app.functional;
 
-import base.FunctionMarker;
+import kotlin.Function;
 
-public interface BinaryFunction extends FunctionMarker {
+public interface BinaryFunction extends Function {
     Object invoke(Object p1, Object p2);
 }

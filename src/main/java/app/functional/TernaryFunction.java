@@ -3,8 +3,8 @@
  */
 package app.functional;
 
-import base.FunctionMarker;
+import kotlin.Function;
 
-public interface TernaryFunction extends FunctionMarker {
+public interface TernaryFunction extends Function {
     Object invoke(Object p1, Object p2, Object p3);
 }

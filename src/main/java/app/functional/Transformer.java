@@ -1,9 +1,9 @@
 /*
- * Marker interface that adds nothing beyond what FunctionMarker declares.
+ * Marker interface that adds nothing beyond what kotlin.Function declares.
  */
 package app.functional;
 
-import base.FunctionMarker;
+import kotlin.Function;
 
-public interface Transformer extends FunctionMarker {
+public interface Transformer extends Function {
 }
