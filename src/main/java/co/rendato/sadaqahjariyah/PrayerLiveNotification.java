@@ -34,12 +34,12 @@ final class PrayerLiveNotification {
      * distinct so that one alarm never replaces or cancels another.
      */
     private static final int RC_OPEN = 7301, RC_REFRESH = 7302, RC_TICK = 7303;
-    private static final int GOLD = 0xFFD9B667;
+    static final int GOLD = 0xFFD9B667;
     /**
      * Progress is measured in thousandths of the gap between the previous item and the current
      * one.
      */
-    private static final int PROGRESS_MAX = 1000;
+    static final int PROGRESS_MAX = 1000;
     /**
      * A prayer stays on screen as "begun" for 600,000 ms (10 minutes) after its time.
      */
@@ -193,8 +193,8 @@ final class PrayerLiveNotification {
 
     private static PendingIntent openPrayerPage(Context context) {
         Intent intent = new Intent(context, AppActivity.class)
-                .setAction("co.rendato.sadaqahjariyah.OPEN_WEB_QUERY")
-                .putExtra("co.rendato.sadaqahjariyah.WEB_QUERY", "route=prayer")
+                .setAction(AppActivity.ACTION_OPEN_WEB_QUERY)
+                .putExtra(AppActivity.EXTRA_WEB_QUERY, "route=prayer")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return PendingIntent.getActivity(context, RC_OPEN, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -2,7 +2,6 @@ package co.rendato.sadaqahjariyah;
 
 import android.content.Context;
 
-import java.lang.reflect.Array;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -112,7 +111,7 @@ final class PrayerWidgetData {
         int count = daysJson == null ? 0 : daysJson.length();
         // Every row always has exactly PRAYERS entries, so days[d][i] is in range for i < PRAYERS.
         // A day without "times" stays all zeros, and entries beyond the sixth are ignored.
-        data.days = (long[][]) Array.newInstance(long.class, count, PRAYERS);
+        data.days = new long[count][PRAYERS];
         for (int d = 0; d < count; d++) {
             JSONObject day = daysJson.optJSONObject(d);
             JSONArray times = day == null ? null : day.optJSONArray("times");

@@ -53,9 +53,9 @@ public class PrayerWidgetPlugin extends Plugin {
         // apply() updates the in-memory preferences at once and writes to disk later, so the
         // refresh calls below run after the new payload is in place.
         ctx
-            .getSharedPreferences("prayer_widget", Context.MODE_PRIVATE)
+            .getSharedPreferences(PrayerWidgetData.PREFS, Context.MODE_PRIVATE)
             .edit()
-            .putString("payload", json)
+            .putString(PrayerWidgetData.KEY_PAYLOAD, json)
             .apply();
         PrayerWidgetRenderer.refreshAll(ctx);
         // Refresh the live notification from the new payload.

@@ -73,14 +73,13 @@ final class PrayerWidgetRenderer {
         size(v, R.id.pw_empty, 12f, scale);
         // إجبار RTL من البيانات لا من إعدادات النظام.
         v.setInt(android.R.id.background, "setLayoutDirection",
-                d == null || d.rtl ? 1 : 0);
+                d == null || d.rtl ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
 
         if (d == null || next == null) {
             v.setViewVisibility(R.id.pw_content, View.GONE);
             v.setViewVisibility(R.id.pw_empty, View.VISIBLE);
             v.setTextViewText(R.id.pw_empty,
-                    d == null ? "افتح التطبيق لتحديث المواقيت"
-                            : d.labelOpen);
+                    d == null ? PrayerWidgetData.FALLBACK_OPEN : d.labelOpen);
             // يوقف العدّاد حين لا توجد بيانات.
             v.setChronometer(R.id.pw_countdown, SystemClock.elapsedRealtime(), null, false);
             return v;
@@ -109,7 +108,7 @@ final class PrayerWidgetRenderer {
 
         int inactive = design == CALM ? IVORY_SOFT : GOLD;
         // Assumes names and each day's times hold at least six entries.
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < PrayerWidgetData.PRAYERS; i++) {
             boolean active = i == next.index;
             // Only the wide arrays fill entries 5 and 6. Square widgets have returned earlier.
             size(v, CELL_NAMES[i], off[5], scale);

@@ -13,17 +13,16 @@ public abstract class ProgressStyles {
   }
 
   /**
-   * One segment of length 1000 makes progress run from 0 to 1000, so 250 fills a quarter.
+   * One segment of length PROGRESS_MAX (1000) makes progress run from 0 to 1000, so 250 fills a
+   * quarter.
    */
   public static Notification.ProgressStyle.Segment createSegment() {
-    // Segment of length 1000.
-    return new Notification.ProgressStyle.Segment(1000);
+    return new Notification.ProgressStyle.Segment(PrayerLiveNotification.PROGRESS_MAX);
   }
 
   public static Notification.ProgressStyle.Segment tintSegment(
       Notification.ProgressStyle.Segment seg) {
-    // Gold: 0xFFD9B667.
-    return seg.setColor(0xFFD9B667);
+    return seg.setColor(PrayerLiveNotification.GOLD);
   }
 
   /**
