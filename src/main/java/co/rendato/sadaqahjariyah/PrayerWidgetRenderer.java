@@ -6,8 +6,8 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.BaseBundle;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.View;
@@ -240,7 +240,7 @@ final class PrayerWidgetRenderer {
     /** معامل تكبير الخطوط من أبعاد الودجت الحالية، بين 1 وحدّ أعلى لكل شكل. */
     private static float scaleFor(Context ctx, AppWidgetManager mgr,
                                   int id, boolean wide) {
-        BaseBundle o = mgr.getAppWidgetOptions(id);
+        Bundle o = mgr.getAppWidgetOptions(id);
         if (o == null) return 1f;
         boolean land = ctx.getResources().getConfiguration().orientation
                 == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
